@@ -275,7 +275,9 @@ public class Setting_Keyboard extends Activity implements View.OnClickListener {
 	// Fills the next pin slot with the digit, or clears the last one on cancel (-1)
 	public void counter(int val) {
 
-		if (val == -1) {
+		// coun is 0 only after OK has cleared the slots: a cancel pressed before that OK leaves
+		// val at -1, and nothing is left to remove.
+		if (val == -1 && coun > 0) {
 			// Undoes the increment from onClick, so coun points back at the last filled slot
 			// before it is cleared.
 			coun--;
@@ -303,6 +305,9 @@ public class Setting_Keyboard extends Activity implements View.OnClickListener {
 			default:
 				break;
 			}
+			// Only the last digit is removed, and the digit keys take input again.
+			setEnableDiablekeys(true);
+			return;
 		}
 
 		switch (coun) {
