@@ -104,6 +104,7 @@ public class ChangeBackground extends Activity {
         // Type 1 means a built-in image whose index into Constant.bgimages is stored as text. The
         // preview then starts on the saved choice; any other type keeps the layout's image.
         if (PreferenceData.getBgType(this) == 1) {
+            currentPosition = Integer.valueOf(PreferenceData.getBgImage(this));
             imgBackground.setImageResource(Constant.bgimages[Integer.valueOf(PreferenceData.getBgImage(this))]);
         }
 
