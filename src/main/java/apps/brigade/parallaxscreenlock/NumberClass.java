@@ -21,7 +21,7 @@ public class NumberClass extends RelativeLayout implements View.OnClickListener 
 
     public NumberClass(Context context) {
         super(context);
-        addView(View.inflate(context, R.layout.setting_screen_password, null));
+        View.inflate(context, R.layout.setting_screen_password, this);
         pins[0] = (EditText) findViewById(R.id.password01);
         pins[1] = (EditText) findViewById(R.id.password02);
         pins[2] = (EditText) findViewById(R.id.password03);

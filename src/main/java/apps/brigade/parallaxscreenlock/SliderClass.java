@@ -23,7 +23,7 @@ public class SliderClass extends RelativeLayout {
 
     public SliderClass(Context context) {
         super(context);
-        addView(View.inflate(context, R.layout.slider_view, null));
+        View.inflate(context, R.layout.slider_view, this);
         time = (TextView) findViewById(R.id.tv_time);
         date = (TextView) findViewById(R.id.tv_date);
         receiver = new BroadcastReceiver() {
