@@ -88,7 +88,7 @@ public class MainActivityTest {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(shadowOf(background.getDrawable()).getCreatedFromResId() != R.drawable.wp_1);
+        assertNotEquals(R.drawable.wp_1, shown(background));
     }
 
     private static SignalStrength gsm(int rssi) {
