@@ -64,12 +64,12 @@ public class MainActivity extends Activity {
             int signalStrengthValue;
 
             if (signalStrength.isGsm()) {
-                // 99 is passed through unchanged. Any other GSM value is converted with
+                // 99 (unknown) counts as no signal. Any other GSM value is converted with
                 // value*2-113; for example, 20 gives -73, which falls in the three-bar range.
                 if (signalStrength.getGsmSignalStrength() != 99)
                     signalStrengthValue = signalStrength.getGsmSignalStrength() * 2 - 113;
                 else
-                    signalStrengthValue = signalStrength.getGsmSignalStrength();
+                    signalStrengthValue = -113;
 
                 Log.e("Signal Strength 1: ", "" + signalStrengthValue);
             } else {
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(2010, 4718624);
+        getWindow().setFlags(4718624, 4718624);
         setContentView(R.layout.activity_screenlock);
         mInstance = this;
         parallaxLayout = (ParallaxLayerLayout) findViewById(R.id.parallax);
@@ -405,6 +405,8 @@ public class MainActivity extends Activity {
 
         unregisterReceiver(mBatInfoReceiver);
         unregisterReceiver(SliderClass.receiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,6 +72,9 @@ public class MainActivityTest {
         assertTrue(keyDown(activity, KeyEvent.KEYCODE_BACK));
         assertTrue(keyDown(activity, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(activity.isFinishing());
+        int lockFlags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        assertEquals(lockFlags, activity.getWindow().getAttributes().flags & lockFlags);
     }
 
     @Test
@@ -107,7 +111,9 @@ public class MainActivityTest {
     public void showsTheStatusIndicators() {
         shadowOf(telephony).setNetworkOperatorName("Carrier");
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals("Carrier", activity.networkName.getText().toString());
         assertEquals(View.GONE, activity.wifiConnection.getVisibility());
 
@@ -123,6 +129,12 @@ public class MainActivityTest {
         activity.phoneStateListener.onDataConnectionStateChanged(2, 3);
         assertEquals("3G", activity.dataType.getText().toString());
         assertEquals(View.VISIBLE, activity.dataType.getVisibility());
+
+        // A destroyed lock screen no longer hears signal changes.
+        controller.pause().stop().destroy();
+        shadowOf(telephony).setSignalStrength(gsm(-111));
+        idle();
+        assertEquals(R.drawable.carrier_signal_3, shown(activity.carrierStrength));
     }
 
     @Test
