@@ -105,7 +105,7 @@ public class ChangeBackground extends Activity {
         // preview then starts on the saved choice; any other type keeps the layout's image.
         if (PreferenceData.getBgType(this) == 1) {
             currentPosition = Integer.valueOf(PreferenceData.getBgImage(this));
-            imgBackground.setImageResource(Constant.bgimages[Integer.valueOf(PreferenceData.getBgImage(this))]);
+            imgBackground.setImageResource(Constant.bgimages[currentPosition]);
         }
 
         btnChangeBackground = (Button) findViewById(R.id.btn_change_background);
