@@ -97,9 +97,9 @@ public class MainActivity extends Activity {
         public void onDataConnectionStateChanged(int state, int networkType) {
             super.onDataConnectionStateChanged(state, networkType);
 
-            // Only state 2 shows the data label. Any other state hides it, but the text below is
-            // still updated.
-            if (state == 2) {
+            // Only a connected state shows the data label. Any other state hides it, but the text
+            // below is still updated.
+            if (state == TelephonyManager.DATA_CONNECTED) {
                 dataType.setVisibility(View.VISIBLE);
             } else {
                 dataType.setVisibility(View.INVISIBLE);
@@ -112,49 +112,49 @@ public class MainActivity extends Activity {
                     "Signal Type: ",
                     ""+networkType);
 
-            // Types not listed keep the previous text. Case 13 also forces the label visible,
+            // Types not listed keep the previous text. LTE also forces the label visible,
             // overriding the state check above.
             switch(networkType)
             {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     dataType.setText("UNKNOWN TYPE ");
                     break;
-                case 1:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     dataType.setText("2G");
                     break;
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     dataType.setText("EDGE");
                     break;
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     dataType.setText("3G");
                     break;
-                case 4:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
                     dataType.setText("3G");
                     break;
-                case 5:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     dataType.setText("3G");
                     break;
-                case 8:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
                     dataType.setText("3G");
                     break;
-                case 9:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     dataType.setText("3G");
                     break;
-                case 10:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
                     dataType.setText("3G");
                     break;
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     dataType.setText("2G");
                     break;
 
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     dataType.setVisibility(View.VISIBLE);
                     dataType.setText("LTE");
                     break;
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     dataType.setText("3G");
                     break;
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     dataType.setText("2G");
                     break;
 
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
                 // A missing level reads as 0 and shows the alert icon. Bands include their upper
                 // bound: 11 is alert, 12 to 21 shows the 20 icon, and 92 to 100 the full one;
                 // values above 100 change nothing.
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 batteryPercent.setText(String.valueOf(level) + "%");
 
                 if (level <= 11) {
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 
                 // AC and USB show the plug icon and 0 hides it. -1 for a missing extra, or any
                 // other value, leaves the icon as it was.
-                int plugg = intent.getIntExtra("plugged", -1);
+                int plugg = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
                 if (plugg == BatteryManager.BATTERY_PLUGGED_AC) {
                     plugged.setVisibility(View.VISIBLE);
