@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 
         // The font file must exist under assets/fonts, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(
-                getApplicationContext().getAssets(), "fonts"+"/HelveticaNeue-Light.otf");
+                getApplicationContext().getAssets(), "fonts/HelveticaNeue-Light.otf");
 
         networkName.setTypeface(typeface);
         batteryPercent.setTypeface(typeface);
