@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -103,7 +104,8 @@ public class MainActivityTest {
 
     private static void battery(int level, int plugged) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", level).putExtra("plugged", plugged));
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
         idle();
     }
 
@@ -117,7 +119,7 @@ public class MainActivityTest {
         assertEquals("Carrier", activity.networkName.getText().toString());
         assertEquals(View.GONE, activity.wifiConnection.getVisibility());
 
-        battery(50, 1);
+        battery(50, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("50%", activity.batteryPercent.getText().toString());
         assertEquals(R.drawable.icon_lock_battery_50, shown(activity.battery));
         assertEquals(View.VISIBLE, activity.plugged.getVisibility());
@@ -126,7 +128,8 @@ public class MainActivityTest {
         idle();
         assertEquals(R.drawable.carrier_signal_3, shown(activity.carrierStrength));
 
-        activity.phoneStateListener.onDataConnectionStateChanged(2, 3);
+        activity.phoneStateListener.onDataConnectionStateChanged(
+                TelephonyManager.DATA_CONNECTED, TelephonyManager.NETWORK_TYPE_UMTS);
         assertEquals("3G", activity.dataType.getText().toString());
         assertEquals(View.VISIBLE, activity.dataType.getVisibility());
 
@@ -158,9 +161,11 @@ public class MainActivityTest {
             assertEquals("rssi " + signal[0], signal[1], shown(activity.carrierStrength));
         }
 
-        activity.phoneStateListener.onDataConnectionStateChanged(0, 1);
+        activity.phoneStateListener.onDataConnectionStateChanged(
+                TelephonyManager.DATA_DISCONNECTED, TelephonyManager.NETWORK_TYPE_GPRS);
         assertEquals(View.INVISIBLE, activity.dataType.getVisibility());
-        activity.phoneStateListener.onDataConnectionStateChanged(0, 13);
+        activity.phoneStateListener.onDataConnectionStateChanged(
+                TelephonyManager.DATA_DISCONNECTED, TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals("LTE", activity.dataType.getText().toString());
         assertEquals(View.VISIBLE, activity.dataType.getVisibility());
     }
