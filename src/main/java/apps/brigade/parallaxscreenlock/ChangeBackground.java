@@ -20,6 +20,7 @@ import apps.brigade.parallaxscreenlock.parallax.SensorTranslationUpdater;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -33,7 +34,7 @@ public class ChangeBackground extends Activity {
     public int currentPosition;
     private Button btnChangeBackground;
     private LinearLayout adLayout;
-    private com.google.android.gms.ads.AdView adview;
+    private AdView adview;
     private ParallaxLayerLayout parallaxLayout;
     private SensorTranslationUpdater translationUpdater;
     InterstitialAd mInterstitialAd;
@@ -88,7 +89,7 @@ public class ChangeBackground extends Activity {
         if (Constant.isNetworkConnected(getApplicationContext())) {
 
             adLayout.setVisibility(View.VISIBLE);
-            adview = new com.google.android.gms.ads.AdView(this);
+            adview = new AdView(this);
             adview.setAdSize(AdSize.BANNER);
             adview.setAdUnitId(getString(R.string.adMobId));
             adLayout.addView(adview);
