@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import apps.brigade.parallaxscreenlock.R;
 import apps.brigade.parallaxscreenlock.constant.Constant;
@@ -60,7 +61,7 @@ public class Setting_KeyboardTest {
         assertEquals("[][][][]", slots());
         assertNull(savedPin());
         assertEquals(activity.getString(R.string.reenter_passcode),
-                ((android.widget.TextView) activity.findViewById(R.id.password_title)).getText().toString());
+                ((TextView) activity.findViewById(R.id.password_title)).getText().toString());
         press(R.id.one, R.id.two, R.id.three, R.id.four, R.id.ok);
         assertEquals("1234", savedPin());
     }
